@@ -25,7 +25,7 @@ open class PTBaseFragment: Fragment() {
      * Stops at the first listener whose callback returns true. The activity is asked before any
      * fragment, and fragments are walked depth-first.
      */
-    private inline fun<reified Listener: Any> dispatchToListenersFlow(f: (Listener) -> Boolean): Boolean {
+    private inline fun<reified Listener: Any> dispatchToListenersFlow(noinline f: (Listener) -> Boolean): Boolean {
         val activity = this.activity
         if (activity != null) {
             // We give priority to see if our current activity can handle with us
@@ -49,7 +49,7 @@ open class PTBaseFragment: Fragment() {
     /**
      * Every matching listener is called, the activity first and then all fragments depth-first.
      */
-    private inline fun<reified Listener: Any> dispatchToListeners(f: (Listener) -> Unit) {
+    private inline fun<reified Listener: Any> dispatchToListeners(noinline f: (Listener) -> Unit) {
         val activity = this.activity
         if (activity != null) {
             // The current activity is dispatched to first
@@ -153,15 +153,15 @@ open class PTBaseFragment: Fragment() {
         }
     }
 
-    fun<T> onUIChannel(f: suspend () -> ReceiveChannel<T>, r: ((T) -> Unit)? = null, err: ((Throwable) -> Unit)? = null) {
+    fun<T> onUIChannel(background: suspend () -> ReceiveChannel<T>, resultHandler: ((T) -> Unit)? = null, onException: ((Throwable) -> Unit)? = null) {
         GlobalScope.launch(coroutineContext) {
             try {
                 // Every received item is delivered on the main thread
-                for (item in f()) {
-                    r?.invoke(item)
+                for (item in background()) {
+                    resultHandler?.invoke(item)
                 }
             } catch (ex: Throwable) {
-                err?.invoke(ex)
+                onException?.invoke(ex)
             }
         }
     }

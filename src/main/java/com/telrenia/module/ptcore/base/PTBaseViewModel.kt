@@ -32,7 +32,7 @@ abstract class PTBaseViewModel<StyleTemplate> : ViewModel() {
 
     fun getTemplateFetcher(): IJsonConfigFetcher? = templateFetcher
 
-    protected fun getApi(): PTApi = core.getApiForEvent()
+    protected val api: PTApi get() = core.getApiForEvent()
 
     /**
      * Returns the media loader instance owned by PTCore

@@ -76,7 +76,7 @@ public class GOUtils {
         nameByType.put(BaseType.ARTIST, Name.ARTIST);
         nameByType.put(BaseType.PERFORMANCE, Name.PERFORMANCE);
         nameByType.put(BaseType.VENUE, Name.VENUE);
-        nameByType.put(BaseType.DATE, Name.VENUE);
+        nameByType.put(BaseType.DATE, Name.DATE);
         nameByType.put(BaseType.HTML, Name.HTML);
         nameByType.put(BaseType.AD, Name.AD);
     }
@@ -89,7 +89,7 @@ public class GOUtils {
         pluralNameByType.put(BaseType.ARTIST, PluralName.ARTIST);
         pluralNameByType.put(BaseType.PERFORMANCE, PluralName.PERFORMANCE);
         pluralNameByType.put(BaseType.VENUE, PluralName.VENUE);
-        pluralNameByType.put(BaseType.DATE, PluralName.VENUE);
+        pluralNameByType.put(BaseType.DATE, PluralName.DATE);
         pluralNameByType.put(BaseType.HTML, PluralName.HTML);
         pluralNameByType.put(BaseType.AD, PluralName.AD);
     }

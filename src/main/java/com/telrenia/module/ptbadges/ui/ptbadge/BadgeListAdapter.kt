@@ -50,9 +50,9 @@ class BadgeListAdapter(private val activity: Activity, private val mediaLoader: 
             activity.windowManager.defaultDisplay.getMetrics(metrics)
 
             val image: PTImage = if (badge.isEarned) {
-                badge.unearnedImageUrl
-            } else {
                 badge.earnedImageUrl
+            } else {
+                badge.unearnedImageUrl
             }
 
             mediaLoader.load(image, PTMediaTarget.Into(badgeImage)).asDrawable()

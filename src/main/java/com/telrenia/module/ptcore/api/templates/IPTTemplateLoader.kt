@@ -1,0 +1,5 @@
+package com.telrenia.module.ptcore.api.templates
+
+interface IPTTemplateLoader<T> {
+    suspend fun load(): T?
+}
