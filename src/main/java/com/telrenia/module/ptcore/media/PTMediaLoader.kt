@@ -25,7 +25,7 @@ class PTMediaLoader(private val cache: PTCacheProvider, private val baseUrl: Str
          */
         fun asDrawable() = GlobalScope.launch(Dispatchers.Main) {
             try {
-                val bitmap = withContext(Dispatchers.IO) { BitmapFactory.decodeFile(fetch(image).path) }
+                val bitmap = BitmapFactory.decodeFile(withContext(Dispatchers.IO) { fetch(image) }.path)
                 when (target) {
                     is PTMediaTarget.Into -> target.view.setImageBitmap(bitmap)
                 }
