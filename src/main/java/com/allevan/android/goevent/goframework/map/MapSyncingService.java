@@ -37,7 +37,7 @@ public class MapSyncingService extends IntentService {
      * paths. The trailing separator in the prefix test stops a sibling like "/data/maps2" from
      * matching a base of "/data/maps".
      */
-    private static File resolveEntryFile(String destinationFolder, String name) throws IOException {
+    public static File resolveEntryFile(String destinationFolder, String name) throws IOException {
         String basePath = new File(destinationFolder).getCanonicalPath();
         File file = new File(destinationFolder + File.separator + name);
         String filePath = file.getCanonicalPath();

@@ -2,6 +2,7 @@ package com.allevan.android.goevent.goframework.ota;
 
 import android.content.Context;
 
+import com.allevan.android.goevent.goframework.map.MapSyncingService;
 import com.allevan.android.goevent.goframework.util.GOFileUtils;
 
 import java.io.File;
@@ -30,15 +31,12 @@ public class GOImagesUpdaterTask extends GOAbstractUpdaterTask {
 
     @Override
     protected void apply(int version) throws IOException {
-        File images = new File(GOFileUtils.getImagesPath(context));
-        String base = images.getCanonicalPath() + File.separator;
+        String images = GOFileUtils.getImagesPath(context);
         int entries = 0;
 
         try (ZipInputStream zis = new ZipInputStream(open(String.format(Locale.US, dataUrl, version)))) {
             for (ZipEntry entry = zis.getNextEntry(); entry != null; entry = zis.getNextEntry(), entries++) {
-                File file = new File(images, entry.getName());
-                if (!file.getCanonicalPath().startsWith(base))
-                    throw new IOException("Zip entry outside of the images folder: " + entry.getName());
+                File file = MapSyncingService.resolveEntryFile(images, entry.getName());
 
                 if (entry.isDirectory()) {
                     file.mkdirs();
