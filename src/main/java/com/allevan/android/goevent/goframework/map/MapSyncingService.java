@@ -202,8 +202,7 @@ public class MapSyncingService extends IntentService {
         
   		    long startTime = System.currentTimeMillis();
 			
-			// This step runs even after per-map failures, and a successful move sets state 0
-			// regardless.
+			// This step runs even after per-map failures, which keep state 2.
 			try {
 				// Moving files to their appropriate directories.
     			String tempMapPath = GOFileUtils.getTempMapPath(this);
@@ -212,7 +211,8 @@ public class MapSyncingService extends IntentService {
     			GOFileUtils.moveFiles(new File(tempMapPath), new File(mapPath));
     			GOFileUtils.deleteHierarchy(new File(GOFileUtils.getTempMapPath(this)));
     			
-				manager.setState(0);
+				if (manager.getState() != 2)
+					manager.setState(0);
 			} catch(Exception e) {
 				GOFileUtils.deleteHierarchy(new File(GOFileUtils.getTempMapPath(this)));
     			manager.setState(2);

@@ -78,7 +78,8 @@ public class MapSyncingServiceTest {
         served.mkdirs();
         Files.copy(new File(FileHost.FILES, "event/2020/maps/map-2.zip").toPath(), new File(served, "map-2.zip").toPath());
         assertEquals(new TreeSet<>(Collections.singleton("2")), sync(temp.getRoot()));
-        assertEquals(0, GOMapManager.from(app).getState());
+        assertEquals(2, GOMapManager.from(app).getState());
+        assertEquals(Arrays.asList(1, 2), GOMapManager.from(app).getMapsIdsToUpdate());
 
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(served, "map-1.zip")))) {
             zip.putNextEntry(new ZipEntry("../escape.txt"));

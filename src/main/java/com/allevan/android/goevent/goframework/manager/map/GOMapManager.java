@@ -32,8 +32,9 @@ public class GOMapManager {
         return ((GoeventApplication) c.getApplicationContext()).getMapManager();
     }
 
-    public void setState(int state) {
+    public synchronized void setState(int state) {
         this.state = state;
+        forcePending |= state == 2;
     }
 
     public int getState() {
@@ -41,8 +42,8 @@ public class GOMapManager {
     }
 
     /**
-     * All of the event's maps after a forced update, else those not installed yet. A forced
-     * request stays pending until a sync asks for its ids.
+     * All of the event's maps after a forced update or a failed sync, else those not installed
+     * yet. A forced request stays pending until a sync asks for its ids.
      */
     public synchronized ArrayList<Integer> getMapsIdsToUpdate() {
         ArrayList<Integer> ids = new ArrayList<>();
