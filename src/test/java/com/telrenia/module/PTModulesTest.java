@@ -51,6 +51,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
@@ -138,6 +139,25 @@ public class PTModulesTest {
     }
 
     @Test
+    public void aLoadStopsWithItsViewAndStartsAgainWithTheNext() throws Exception {
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        Fragment badges = new PTBadgesFactory(null).getFragment("", "arts-trail", null, Collections.emptyMap());
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, badges).commitNow();
+        ShadowLooper.idleMainLooper();
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(android.R.id.content, new Fragment()).addToBackStack(null).commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        ShadowLog.LogItem[] failure = new ShadowLog.LogItem[1];
+        StartApp.idleUntil(() -> (failure[0] = ShadowLog.getLogsForTag("PT").stream()
+                .filter(log -> log.msg.equals("Error while loading badges")).findFirst().orElse(null)) != null);
+        assertTrue(failure[0].throwable instanceof CancellationException);
+
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        RecyclerView grid = badges.requireView().findViewById(R.id.badgeView);
+        StartApp.idleUntil(() -> StartApp.badgesShown(grid));
+    }
+
+    @Test
     public void preloadCachesEveryImageAndAFailedPreloadIsNotFatal() {
         GOPTPreloadTask task = new GOPTPreloadTask(app, "", "", "");
         assertEquals(GOAbstractUpdaterTask.Result.UP_TO_DATE, task.run());
@@ -160,7 +180,7 @@ public class PTModulesTest {
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
-            return info[0] != null && info[0].getState().isFinished();
+            return info[0] != null && info[0].getRunAttemptCount() > 0 && info[0].getState() != WorkInfo.State.RUNNING;
         });
         return info[0].getState();
     }
@@ -181,7 +201,7 @@ public class PTModulesTest {
         assertEquals(Collections.emptyList(), pt.requests);
 
         pt.stop();
-        assertEquals(WorkInfo.State.FAILED, checkIn(sculpturePark));
+        assertEquals(WorkInfo.State.ENQUEUED, checkIn(sculpturePark));
     }
 
     @Test

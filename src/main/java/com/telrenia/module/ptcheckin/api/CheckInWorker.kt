@@ -6,6 +6,7 @@ import androidx.work.WorkerParameters
 import com.telrenia.module.ptcore.PTCore
 import com.telrenia.module.ptcore.logging.error
 import com.telrenia.module.ptcore.logging.warn
+import java.io.IOException
 
 class CheckInWorker(val context: Context, val params: WorkerParameters): CoroutineWorker(context, params) {
     override suspend fun doWork(): Result {
@@ -25,7 +26,7 @@ class CheckInWorker(val context: Context, val params: WorkerParameters): Corouti
         } catch (ex: Throwable) {
             error(ex)
 
-            Result.failure()
+            if (ex is IOException) Result.retry() else Result.failure()
         }
     }
 }

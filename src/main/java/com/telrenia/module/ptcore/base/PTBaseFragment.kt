@@ -10,6 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collect
@@ -65,8 +66,8 @@ open class PTBaseFragment: Fragment() {
     }
 
     /**
-     * Main-thread context tied to job, so cancelling job in onDestroy stops every coroutine
-     * started by the onUI helpers.
+     * Main-thread context tied to job, so cancelling its children in onDestroyView, or job in
+     * onDestroy, stops every coroutine started by the onUI helpers.
      */
     private val coroutineContext: CoroutineContext
         get() = job + Dispatchers.Main
@@ -140,7 +141,7 @@ open class PTBaseFragment: Fragment() {
 
     /**
      * Runs f on the main dispatcher. When err is null, exceptions are dropped. Because Throwable
-     * is caught, cancellation in onDestroy also reaches err.
+     * is caught, cancellation in onDestroyView or onDestroy also reaches err.
      */
     fun<T> onUI(f: suspend () -> T, r: ((T) -> Unit)? = null, err: ((Throwable) -> Unit)? = null) {
         GlobalScope.launch(coroutineContext) {
@@ -181,6 +182,7 @@ open class PTBaseFragment: Fragment() {
     fun<T> onUI(f: suspend () -> T) = onUI(f, null, null)
 
     override fun onDestroyView() {
+        job.cancelChildren()
         super.onDestroyView()
     }
 }
