@@ -10,10 +10,7 @@ public class FeedContract {
      * Every URI in this contract hangs off this authority. It has to match the authority the feed
      * provider is registered under, or these URIs resolve to no provider.
      */
-    public static final String CONTENT_AUTHORITY = new StringBuilder().
-            append("com.allevan.festivaldelesarts").
-            append(".feed").
-            toString();
+    public static final String CONTENT_AUTHORITY = "com.allevan.festivaldelesarts.feed";
     private static final Uri BASE_CONTENT_URI = Uri.parse("content://" + CONTENT_AUTHORITY);
 
     static interface TweetKind {}

@@ -9,10 +9,7 @@ public class MultimediaContract {
      * Every URI below is built on this authority, so it must equal the authority the multimedia
      * provider declares.
      */
-    public static final String CONTENT_AUTHORITY = new StringBuilder().
-            append("com.allevan.festivaldelesarts").
-            append(".multimedia").
-            toString();
+    public static final String CONTENT_AUTHORITY = "com.allevan.festivaldelesarts.multimedia";
 
     private static final Uri BASE_CONTENT_URI = Uri.parse("content://" + CONTENT_AUTHORITY);
 

@@ -9,10 +9,7 @@ public class ScheduleContract {
      * Every URI in this contract derives from this authority, so it must equal the authority the
      * schedule provider declares.
      */
-    public static final String CONTENT_AUTHORITY = new StringBuilder().
-            append("com.allevan.festivaldelesarts").
-            append(".schedule").
-            toString();
+    public static final String CONTENT_AUTHORITY = "com.allevan.festivaldelesarts.schedule";
 
     /**
      * This is parsed once, at class load. Each table's CONTENT_URI appends a single segment to it,

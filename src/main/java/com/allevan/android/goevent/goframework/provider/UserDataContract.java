@@ -9,10 +9,7 @@ public class UserDataContract {
      * Every URI here derives from this authority, so it must equal the authority the user-data
      * provider declares.
      */
-    public static final String CONTENT_AUTHORITY = new StringBuilder().
-            append("com.allevan.festivaldelesarts").
-            append(".userdata").
-            toString();
+    public static final String CONTENT_AUTHORITY = "com.allevan.festivaldelesarts.userdata";
     private static final Uri BASE_CONTENT_URI = Uri.parse("content://" + CONTENT_AUTHORITY);
 
     static interface FavoriteActionKind {};

@@ -3,10 +3,7 @@ package com.allevan.android.goevent.goframework.search;
 import android.content.SearchRecentSuggestionsProvider;
 
 public class GOSearchRecentSuggestionsProvider extends SearchRecentSuggestionsProvider {
-    public final static String AUTHORITY = new StringBuilder().
-            append("com.allevan.festivaldelesarts").
-            append(".searchSuggestions").
-            toString();
+    public final static String AUTHORITY = "com.allevan.festivaldelesarts.searchSuggestions";
     /**
      * In this mode only the query text is stored, with no second display line per suggestion.
      */
