@@ -20,7 +20,7 @@ class CheckInWorker(val context: Context, val params: WorkerParameters): Corouti
             val api = PTCore.core.getApiForEvent()
 
             val repository = CheckInRepository(context, api)
-            val result = repository.checkIn(moduleId)
+            repository.checkIn(moduleId)
 
             Result.success()
         } catch (ex: Throwable) {

@@ -37,7 +37,7 @@ open class PTBaseFragment: Fragment() {
             }
 
             // Otherwise, try to dispatch to all fragments recursively
-            activity.supportFragmentManager?.fragments?.let {
+            activity.supportFragmentManager.fragments.let {
                 if (checkFragmentsFlow(f, it, Listener::class.java)) {
                     return true
                 }
@@ -59,7 +59,7 @@ open class PTBaseFragment: Fragment() {
             }
 
             // Then dispatch to all fragments recursively
-            activity.supportFragmentManager?.fragments?.let {
+            activity.supportFragmentManager.fragments.let {
                 checkFragments(f, it, Listener::class.java)
             }
         }
@@ -113,9 +113,7 @@ open class PTBaseFragment: Fragment() {
         val provider = ViewModelProviders.of(this, factory)
         val vm = provider.get(type)
 
-        vm?.let {
-            vm.templateFetcher = fetcher
-        }
+        vm.templateFetcher = fetcher
 
         return vm
     }

@@ -1,7 +1,6 @@
 package com.telrenia.module.ptbadges.ui.ptbadge
 
 import android.app.Activity
-import android.util.DisplayMetrics
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -45,9 +44,6 @@ class BadgeListAdapter(private val activity: Activity, private val mediaLoader: 
          */
         fun bindItems(badge: PTBadge) {
             val badgeImage = itemView.findViewById(R.id.badge_item_image) as ImageView
-
-            val metrics = DisplayMetrics()
-            activity.windowManager.defaultDisplay.getMetrics(metrics)
 
             val image: PTImage = if (badge.isEarned) {
                 badge.earnedImageUrl

@@ -47,7 +47,7 @@ class PTBadgeFragment : PTBaseFragment() {
                     return PTBadgeViewModel(requireNotNull(requireNotNull(arguments).getString("data.badgeId"))) as T
                 }
             }
-        ) as PTBadgeViewModel
+        )
 
         badgeView.addOnItemTouchListener(
             RecyclerItemClickListener(
@@ -55,15 +55,12 @@ class PTBadgeFragment : PTBaseFragment() {
                 object : RecyclerItemClickListener.OnItemClickListener {
                     override fun onItemClick(view: View, position: Int, x: Float, y: Float) {
                         // The tapped position indexes the same list the adapter was built from.
-                        badgesAndTemplate?.run {
-                            val badges = first
-                            val template = second
-
+                        badgesAndTemplate?.let { (badges, template) ->
                             BadgeDetailDialog()
                                 .showDialog(
                                     activity,
                                     ml(),
-                                    badges.get(position),
+                                    badges[position],
                                     template?.nameColor,
                                     template?.descColor,
                                     template?.bgColor,
@@ -107,8 +104,7 @@ class PTBadgeFragment : PTBaseFragment() {
                     }
 
                     bgColor?.let {
-                        // setBackgroundColor takes an Int color, so the value is converted first.
-                        bgLayout.setBackgroundColor(it.toInt())
+                        bgLayout.setBackgroundColor(it)
                     }
                     bg?.let {
                         ml().load(it, PTMediaTarget.Into(bgimageView))
