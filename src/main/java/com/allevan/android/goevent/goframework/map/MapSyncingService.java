@@ -89,12 +89,7 @@ public class MapSyncingService extends IntentService {
         			in = urlConnection.getInputStream();
         			zis = new ZipInputStream(in);
         			
-        			// The loop ends when getNextEntry returns null, which marks the end of the
-        			// archive.
-        			for (entry = zis.getNextEntry(); ; entry = zis.getNextEntry()) {
-        	        	if (entry == null)
-        	        		break;
-        				
+        			while ((entry = zis.getNextEntry()) != null) {
         	        	String name = entry.getName();
         	        	
         	        	// Seeing a thumbnail wipes its whole folder. Files from that folder
