@@ -29,7 +29,7 @@ public class GOScheduleUpdaterTask extends GOAbstractUpdaterTask {
 
     @Override
     protected void apply(int version) throws IOException {
-        String name = String.format(Locale.US, GOWebServiceUtils.OTA_FILE_SCHEDULE_SQLIT_FORMAT, version);
+        String name = String.format(Locale.US, GOWebServiceUtils.OTA_FILE_SCHEDULE_SQLITE_FORMAT, version);
         File database = context.getDatabasePath(name);
 
         try (ZipInputStream zis = new ZipInputStream(open(dataUrl))) {

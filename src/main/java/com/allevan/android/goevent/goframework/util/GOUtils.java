@@ -306,7 +306,7 @@ public class GOUtils {
         return "photo_permission_is_set_festivaldelesarts-2020";
     }
 
-    public static String getNotifcationIsSetKey() {
+    public static String getNotificationIsSetKey() {
         return "notification_is_set_festivaldelesarts-2020";
     }
 
@@ -370,7 +370,7 @@ public class GOUtils {
         return "privacy_accepted_festivaldelesarts-2020";
     }
 
-    public static String getFiendsFavoritePrefsKey() {
+    public static String getFriendsFavoritePrefsKey() {
         return "friends_favorites_prefs_key_festivaldelesarts-2020";
     }
 

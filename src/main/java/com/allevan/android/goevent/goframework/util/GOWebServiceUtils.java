@@ -33,7 +33,7 @@ public class GOWebServiceUtils {
      * Must stay in step with the pattern OTA_FILE_SCHEDULE_SQLITE. Version 12 formats to
      * "schedule_12.sqlite", which matches "schedule_\\d+.sqlite".
      */
-    public static final String OTA_FILE_SCHEDULE_SQLIT_FORMAT = "schedule_%d.sqlite";
+    public static final String OTA_FILE_SCHEDULE_SQLITE_FORMAT = "schedule_%d.sqlite";
     //API url for zip file.
     public static final String OTA_PATH_FILE_SCHEDULE_ZIP = OTA_HOST + "schedule.zip";
     //image url for type and id.

@@ -70,7 +70,7 @@ public class GOUtilsTest {
     public void webServiceUrlsFormatAsTheirCommentsSay() {
         assertEquals("https://files.service.example/event/2020/maps/map-2.zip", String.format(GOWebServiceUtils.MAP_PATH_FILE_DATA_ZIP_FORMAT, 2));
         assertEquals("https://api1.service.example/photos/event-2020/list/lang-1/x/", String.format(GOWebServiceUtils.PICTURE_PATH_GET_ALBUMS, 1, "x"));
-        assertTrue(String.format(GOWebServiceUtils.OTA_FILE_SCHEDULE_SQLIT_FORMAT, 12).matches(GOWebServiceUtils.OTA_FILE_SCHEDULE_SQLITE));
+        assertTrue(String.format(GOWebServiceUtils.OTA_FILE_SCHEDULE_SQLITE_FORMAT, 12).matches(GOWebServiceUtils.OTA_FILE_SCHEDULE_SQLITE));
         assertEquals("https://api3.service.example/ratings/event-2020/add/", GOWebServiceUtils.RATING_ADD_URL);
         assertEquals("https://api.service.example/showclix/event-2020/tickets", GOWebServiceUtils.SHOWCLIX_TICKETS_URL);
     }
